@@ -186,6 +186,7 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof HowToFragment) {
                         ((HowToFragment) fragment).showRateDialog();
+                        break;
                     }
                 }
             }
