@@ -47,7 +47,7 @@ public class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Presses the button and opens the screens that it started, in order; returns the last. */
+    /** Presses the button, checks the screens that it started, in order, and opens the last one. */
     static Activity press(Activity screen, int buttonId, Class<?>... expected) throws Exception {
         screen.findViewById(buttonId).performClick();
         Activity opened = null;
