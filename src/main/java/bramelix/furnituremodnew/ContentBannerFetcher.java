@@ -8,7 +8,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 public class ContentBannerFetcher {
-    private static final String FETCH_URL_SPEC = "http://banner-host.example/modss/";
+    private static final String FETCH_URL_SPEC = "https://banner-host.example/modss/";
 
     public static BannerModel getBanner() throws IOException {
 

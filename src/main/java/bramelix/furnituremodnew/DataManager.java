@@ -47,6 +47,7 @@ public class DataManager {
         try {
             InputStream inputStream = mAssetManager.open(filename);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Log.e("DataManager", "Error while reading picture from " + filename, e);
         }

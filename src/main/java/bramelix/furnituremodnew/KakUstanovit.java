@@ -72,16 +72,20 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
         mSlider.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if(position == 6) mNextButton.setText(R.string.button_install);
-                else mNextButton.setText(R.string.button_next);
-                if (mInterstitialAd.isLoaded() && position < 7 ) mInterstitialAd.show();
-
                 return HowToFragment.newInstance(position);
             }
 
             @Override
             public int getCount() {
                 return mSize;
+            }
+        });
+        mSlider.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if(position == 6) mNextButton.setText(R.string.button_install);
+                else mNextButton.setText(R.string.button_next);
+                if (mInterstitialAd.isLoaded() && position < 7 ) mInterstitialAd.show();
             }
         });
         mNextButton = findViewById(R.id.button_next);
@@ -155,22 +159,17 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
             String destPath = params[0];
 
             AssetManager assets = getAssets();
-            try {
-                //inputStream
-                InputStream inputStream = assets.open(DOWNLOAD_ASSETS + "/" + assetFilename);
-                //destFile
-                File destFile = new File(destPath, assetFilename);
-                //outputStream
-                OutputStream outputStream = new FileOutputStream(destFile);
+            //destFile
+            File destFile = new File(destPath, assetFilename);
+            try (InputStream inputStream = assets.open(DOWNLOAD_ASSETS + "/" + assetFilename);
+                 OutputStream outputStream = new FileOutputStream(destFile)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read == -1) break;
                     outputStream.write(buffer, 0, read);
                 }
-                inputStream.close();
                 outputStream.flush();
-                outputStream.close();
                 return destFile;
             } catch (Exception e) {
                 Log.e("MainFrgament", "Error while copying file", e);
@@ -189,7 +188,7 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
                         break;
                     }
                 }
-            }
+            } else Toast.makeText(KakUstanovit.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

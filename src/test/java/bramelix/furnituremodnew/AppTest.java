@@ -105,7 +105,13 @@ public class AppTest {
         assertEquals(slides.getResources().getStringArray(R.array.texts)[0], ((TextView) slides.findViewById(R.id.textview_how_to)).getText().toString());
         slides.findViewById(R.id.button_next).performClick();
         assertEquals(1, pager.getCurrentItem());
-        Button next = slideToLastPage().findViewById(R.id.button_next);
+        KakUstanovit last = slideToLastPage();
+        Button next = last.findViewById(R.id.button_next);
+        assertEquals(slides.getString(R.string.button_install), next.getText().toString());
+        ViewPager lastPager = last.findViewById(R.id.view_pager);
+        lastPager.setCurrentItem(5);
+        assertEquals(slides.getString(R.string.button_next), next.getText().toString());
+        lastPager.setCurrentItem(6);
         assertEquals(slides.getString(R.string.button_install), next.getText().toString());
     }
 
@@ -131,6 +137,17 @@ public class AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(slides.isFinishing());
+    }
+
+    @Test
+    public void installThatCannotWriteTheFileSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pocketfurni.modpkg").mkdirs();
+        KakUstanovit slides = slideToLastPage();
+        slides.findViewById(R.id.button_next).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(slides.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

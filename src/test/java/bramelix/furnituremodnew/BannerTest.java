@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -35,7 +34,7 @@ public class BannerTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer server;
+    private ServerSocket server;
 
     @Before
     public void startHost() throws Exception {
@@ -45,15 +44,16 @@ public class BannerTest {
         File modss = folder.newFolder("modss");
         Files.copy(Paths.get("stubs/bannerhost/modss/logo.png"), modss.toPath().resolve("logo.png"));
         server = BannerHost.start(folder.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        BannerHost.trustHost();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
     }
 
     @After
-    public void stopHost() {
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopHost() throws Exception {
+        server.close();
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private Activity openBanner(String page) throws Exception {
@@ -65,7 +65,7 @@ public class BannerTest {
     @Test
     public void bannerShowsTheServedPageAndOpensItsLink() throws Exception {
         final Activity banner = openBanner("<div class='home_text'><h1>Sofa pack</h1><p>New sofas</p></div>"
-                + "<a href='http://banner-host.example/get'>get</a><img src='logo.png'>");
+                + "<a href='https://banner-host.example/get'>get</a><img src='logo.png'>");
         final TextView title = banner.findViewById(R.id.banner_title);
         final ImageView logo = banner.findViewById(R.id.banner_logo);
         waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && banner.findViewById(R.id.banner_close).getVisibility() == View.VISIBLE);
@@ -73,14 +73,14 @@ public class BannerTest {
         assertEquals("New sofas", ((TextView) banner.findViewById(R.id.banner_description)).getText().toString());
         assertEquals(64, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
         banner.findViewById(R.id.banner_download).performClick();
-        assertEquals(Uri.parse("http://banner-host.example/get"), shadowOf(banner).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("https://banner-host.example/get"), shadowOf(banner).getNextStartedActivity().getData());
     }
 
     @Test
     public void bannerClosesWithoutABanner() throws Exception {
         final Activity withoutElements = openBanner("<p>nothing here</p>");
         waitFor(withoutElements::isFinishing);
-        server.stop(0);
+        server.close();
         final Activity withoutHost = openBanner("");
         waitFor(withoutHost::isFinishing);
     }

@@ -20,10 +20,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.LinkedList;
 
+import bannerhost.BannerHost;
+
 /**
  * Starts the app in its host, Robolectric: the Application from the manifest, then the launcher
  * screen. With -Dpress=ID it presses that button and opens the screens that it starts. The screen
- * on top is saved to target/screen.png. Run: mvn test -Dtest=StartApp (see README.md).
+ * on top is saved to target/screen.png. It trusts the banner host stand-in's certificate.
+ * Run: mvn test -Dtest=StartApp (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BannerHost.trustHost();
         Activity screen = Robolectric.buildActivity(PervijEkran.class).setup().get();
         String press = System.getProperty("press");
         if (press != null) {
