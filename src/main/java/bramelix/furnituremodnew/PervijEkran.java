@@ -62,7 +62,7 @@ public class PervijEkran extends AppCompatActivity {
             }
         });
 
-        Button button_mods = (Button) findViewById(R.id.button_mods);
+        Button button_mods = findViewById(R.id.button_mods);
         button_mods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,8 +76,8 @@ public class PervijEkran extends AppCompatActivity {
             }
         });
 
-        Button button_how_ust = (Button) findViewById(R.id.button_how_to);
-        button_how_ust.setOnClickListener(new View.OnClickListener() {
+        Button button_how_to = findViewById(R.id.button_how_to);
+        button_how_to.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KakUstanovit.start(PervijEkran.this);
@@ -86,8 +86,8 @@ public class PervijEkran extends AppCompatActivity {
             }
         });
 
-        Button button_ust = (Button) findViewById(R.id.button_install);
-        button_ust.setOnClickListener(new View.OnClickListener() {
+        Button button_install = findViewById(R.id.button_install);
+        button_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InstallActivity.start(PervijEkran.this);
@@ -98,9 +98,8 @@ public class PervijEkran extends AppCompatActivity {
         });
 
         //BANNER AD
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null) {
-            AdRequest.Builder adRequest = new AdRequest.Builder();
             mAdView.loadAd(createRequest(this));
         }
         //admob consent
