@@ -109,14 +109,14 @@ public class Banner extends AppCompatActivity {
 
     private class ProgressTask extends AsyncTask<Long, Integer, Void> {
 
-        private TextView mProgessTextView;
+        private TextView mProgressTextView;
         private View mProgressLayout;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressLayout = findViewById(R.id.banner_layout_progress);
-            mProgessTextView = findViewById(R.id.banner_textview_progress);
+            mProgressTextView = findViewById(R.id.banner_textview_progress);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class Banner extends AppCompatActivity {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            mProgessTextView.setText(values[0] + "");
+            mProgressTextView.setText(values[0] + "");
         }
 
         @Override

@@ -67,7 +67,7 @@ public class DataManager {
 
     public String getText(int index) {
         if (index < 0 || index >= mElements.size()) return null;
-        return mElements.get(index).getName();
+        return mElements.get(index).getText();
     }
 
     public int getCount() {

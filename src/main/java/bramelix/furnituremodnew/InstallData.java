@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 public class InstallData {
 
-    protected String mName;
+    protected String mText;
     protected Bitmap mPicture;
 
-    public InstallData(String name, Bitmap picture) {
-        mName = name;
+    public InstallData(String text, Bitmap picture) {
+        mText = text;
         mPicture = picture;
     }
 
-    public String getName() {
-        return mName;
+    public String getText() {
+        return mText;
     }
 
     public Bitmap getPicture() {
