@@ -35,7 +35,7 @@ public class BannerSinglet {
             try {
                 return ContentBannerFetcher.getBanner();
             } catch (IOException e) {
-                Log.e("Custom Banner Activity", "Error while loading banner content", e);
+                Log.e("BannerSinglet", "Error while loading banner content", e);
                 return null;
             }
         }

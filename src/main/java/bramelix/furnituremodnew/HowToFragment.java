@@ -76,7 +76,7 @@ public class HowToFragment extends Fragment {
                     .create(getActivity())
                     .show();
         } catch (Exception e) {
-            Log.e("MainFragment", "Error while showing final dialog", e);
+            Log.e("HowToFragment", "Error while showing final dialog", e);
         }
     }
 }

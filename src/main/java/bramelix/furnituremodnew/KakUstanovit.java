@@ -172,7 +172,7 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
                 outputStream.flush();
                 return destFile;
             } catch (Exception e) {
-                Log.e("MainFrgament", "Error while copying file", e);
+                Log.e("KakUstanovit", "Error while copying file", e);
             }
             return null;
         }
