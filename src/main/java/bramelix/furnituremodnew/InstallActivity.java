@@ -24,7 +24,7 @@ public class InstallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_install);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.setAdUnitId(PervijEkran.ADMOB_INTER_ID);
         mInterstitialAd.loadAd(PervijEkran.createRequest(this));
         Button buttonHowTo = findViewById(R.id.button_how_to);
         buttonHowTo.setOnClickListener(new View.OnClickListener() {

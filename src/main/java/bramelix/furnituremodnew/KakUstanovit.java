@@ -56,7 +56,7 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
         setContentView(R.layout.activity_how_to);
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.setAdUnitId(PervijEkran.ADMOB_INTER_ID);
         mInterstitialAd.loadAd(PervijEkran.createRequest(this));
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
