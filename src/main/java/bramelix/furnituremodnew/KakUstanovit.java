@@ -106,9 +106,7 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
     @Override
     public void onPositiveButtonClicked(int rate, String comment) {
         try {
-            String str = "market://details?id=" + getPackageName();
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
             Log.e("KakUstanovit", e.getLocalizedMessage());
         }
@@ -159,7 +157,6 @@ public class KakUstanovit extends AppCompatActivity implements RatingDialogListe
             String destPath = params[0];
 
             AssetManager assets = getAssets();
-            //destFile
             File destFile = new File(destPath, assetFilename);
             try (InputStream inputStream = assets.open(DOWNLOAD_ASSETS + "/" + assetFilename);
                  OutputStream outputStream = new FileOutputStream(destFile)) {
